@@ -1,0 +1,14 @@
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+/** Stand-in for Fabric API's key binding helper, not the real one: a binding registers itself when made. */
+public final class KeyBindingHelper {
+
+    private KeyBindingHelper() {
+    }
+
+    public static class_304 registerKeyBinding(class_304 binding) {
+        return binding;
+    }
+}

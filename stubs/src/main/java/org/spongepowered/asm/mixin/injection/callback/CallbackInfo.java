@@ -1,0 +1,25 @@
+package org.spongepowered.asm.mixin.injection.callback;
+
+/** Stand-in for Mixin's callback, not the real one: a cancellable one can stop the target method. */
+public class CallbackInfo {
+
+    private final String name;
+    private final boolean cancellable;
+    private boolean cancelled;
+
+    public CallbackInfo(String name, boolean cancellable) {
+        this.name = name;
+        this.cancellable = cancellable;
+    }
+
+    public void cancel() {
+        if (!cancellable) {
+            throw new IllegalStateException(name + " is not cancellable");
+        }
+        cancelled = true;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+}
