@@ -182,9 +182,11 @@ class JobsTest {
         assertEquals(0.05, added.x);
         assertEquals(0.40, added.y);
 
-        // Nothing selected: Remove does nothing.
-        play("click 200 60", "click 150 220");
-        assertEquals(3, saved().buttons.size());
+        // A click on empty space selects nothing, which disables Remove until a button is selected.
+        play("click 200 60");
+        int disabled = pixel(120, 215);
+        play("click 30 140");
+        assertNotEquals(disabled, pixel(120, 215));
 
         play("press 30 140", "move 600 140", "release 600 140");
         assertEquals(347 / 427.0, saved().buttons.get(0).x, 1e-9);
