@@ -51,7 +51,7 @@ public final class KnotClient {
         String[] words = line.split(" +");
         switch (words[0]) {
             case "key" -> client.key(Integer.parseInt(words[1]));
-            case "type" -> client.type(line.substring(line.indexOf(' ') + 1));
+            case "type" -> client.type(line.substring(Math.min(line.length(), "type ".length())));
             case "click" -> {
                 client.press(number(words, 1), number(words, 2), number(words, 3));
                 client.release(number(words, 1), number(words, 2));
