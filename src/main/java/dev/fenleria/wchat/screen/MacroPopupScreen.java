@@ -69,9 +69,11 @@ public class MacroPopupScreen extends class_437 {
         int left = fieldLeft();
         int top = panelTop();
 
+        // A re-init (window resize) keeps the label being typed, as the pending fields keep the rest.
+        String label = labelField == null ? target.label : labelField.method_1882();
         labelField = new class_342(field_22793, left, top + 40, FIELD_WIDTH, FIELD_HEIGHT, class_2561.method_43471("wchat.screen.popup.label"));
         labelField.method_1880(MAX_LABEL_LENGTH);
-        labelField.method_1852(target.label);
+        labelField.method_1852(label);
         method_37063(labelField);
 
         commandField = new class_342(field_22793, left, top + 86, COMMAND_FIELD_WIDTH, FIELD_HEIGHT, class_2561.method_43471("wchat.screen.popup.command"));
