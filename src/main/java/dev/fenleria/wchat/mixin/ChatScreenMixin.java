@@ -143,7 +143,7 @@ public abstract class ChatScreenMixin extends class_437 {
 
         // The toggle is checked before the buttons, so it wins over a macro placed beneath it, and
         // flipping mode drops any selection or drag in progress.
-        if (click.method_74245() == 0 && wchat$overToggle(click.comp_4798(), click.comp_4799())) {
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT && wchat$overToggle(click.comp_4798(), click.comp_4799())) {
             wchat$overlay = !wchat$overlay;
             wchat$selected = null;
             wchat$dragMode = DRAG_NONE;
@@ -161,7 +161,7 @@ public abstract class ChatScreenMixin extends class_437 {
         }
 
         // Only the left button sends; other buttons go to vanilla handling.
-        if (click.method_74245() != 0) {
+        if (click.method_74245() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             return;
         }
 
@@ -210,15 +210,14 @@ public abstract class ChatScreenMixin extends class_437 {
             return false;
         }
 
-        if (click.method_74245() == 1) {
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
             this.field_22787.method_1507(new MacroPopupScreen(this, hit));
             return true;
         }
 
-        if (click.method_74245() == 0) {
-            // Six pixels matches the grip size used for hit testing; the grip is tested before
-            // move so corner clicks resize.
-            if (hit.isOverResizeGrip(click.comp_4798(), click.comp_4799(), this.field_22789, this.field_22790, 6)) {
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
+            // The grip is tested before move so corner clicks resize.
+            if (hit.isOverResizeGrip(click.comp_4798(), click.comp_4799(), this.field_22789, this.field_22790, ButtonRenderer.GRIP_SIZE)) {
                 wchat$dragMode = DRAG_RESIZE;
             } else {
                 wchat$dragMode = DRAG_MOVE;

@@ -173,9 +173,9 @@ public class MacroPopupScreen extends class_437 {
 
     @Override
     public boolean method_25402(class_11909 click, boolean doubled) {
-        // Only the left button (0) is handled here. The eye and the swatches are drawn rather than
+        // Only the left button is handled here. The eye and the swatches are drawn rather than
         // being widgets, so their hit-testing lives here, ahead of the widgets.
-        if (click.method_74245() == 0) {
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             if (inBox(click, eyeX(), eyeY(), EYE_SIZE, EYE_SIZE)) {
                 toggleCommandVisibility();
                 return true;
