@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test a job of JOBS.md, played as a player would. GUI layout at 427x240: Привет at 9,132 and
+ * One test a job, played as a player would. GUI layout at 427x240: Привет at 9,132 and
  * Спавн at 9,149 (80x20), the overlay toggle at 387,6, the editor's toolbar at y 212 (Add 6,
  * Remove 111, Pattern 216, Done 321), the popup's fields at x 93.
  */

@@ -262,7 +262,7 @@ public class MacroPopupScreen extends class_437 {
 
     private int eyeX() {
         // The eye sits in the EYE_SIZE + EYE_GAP space left to the right of the shorter command
-        // field. For example, 280 - 16 - 4 = 220 wide, so the eye starts at offset 224, aligned
+        // field. For example, 240 - 16 - 4 = 220 wide, so the eye starts at offset 224, aligned
         // with the right edge of the full field.
         return fieldLeft() + FIELD_WIDTH - EYE_SIZE;
     }
